@@ -95,6 +95,7 @@ public class DetailsActivity extends AppCompatActivity {
 
         mYoutubeDataApi =
             new YouTube.Builder(mTransport, mJsonFactory, null)
+                .setRootUrl(Config.ROOT_URL)
                 .setApplicationName(getResources().getString(R.string.app_name))
                 .build();
 

@@ -61,6 +61,7 @@ public class FavouriteFragment extends Fragment implements CallBackListener {
         adView.loadAd();
         mYoutubeDataApi =
             new YouTube.Builder(mTransport, mJsonFactory, null)
+                .setRootUrl(Config.ROOT_URL)
                 .setApplicationName(getResources().getString(R.string.app_name))
                 .build();
 
