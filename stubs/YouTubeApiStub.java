@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -110,9 +111,8 @@ public class YouTubeApiStub {
         for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
             String[] kv = pair.split("=", 2);
             String value = kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
-            for (String v : value.split(",")) {
-                query.computeIfAbsent(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), k -> new ArrayList<>()).add(v);
-            }
+            Collections.addAll(query.computeIfAbsent(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                k -> new ArrayList<>()), value.split(","));
         }
         return query;
     }
