@@ -151,6 +151,10 @@ public class DetailsActivity extends AppCompatActivity {
 
             @Override
             public void onPostExecute(Pair<String, List<Channel>> playlistItemData) {
+                // Once the screen is gone, nothing may start the poll that onDestroy would stop.
+                if (isDestroyed()) {
+                    return;
+                }
                 // Expects at least one channel in the result and shows only the first.
                 final Channel channel = playlistItemData.second.get(0);
                 Log.e("DetailsActivity", channel.toString());

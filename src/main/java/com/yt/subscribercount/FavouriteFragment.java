@@ -50,13 +50,15 @@ public class FavouriteFragment extends Fragment implements CallBackListener {
     private FavouriteChannelListAdapter favouriteChannelListAdapter;
     private ArrayList<Channel> channels;
     private ArrayList<String> strings;
+    private AdView adView;
+    private GetFavouriteChannelAsyncTask task;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_favourite, container, false);
         unbinder = ButterKnife.bind(this, view);
-        AdView adView = new AdView(getActivity(), getString(R.string.banner_id), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(getActivity(), getString(R.string.banner_id), AdSize.BANNER_HEIGHT_50);
         bannerAdContainer.addView(adView);
         adView.loadAd();
         mYoutubeDataApi =
@@ -71,7 +73,7 @@ public class FavouriteFragment extends Fragment implements CallBackListener {
 
     /**
      * Reloads favourites every time the page becomes visible. The adapter is rebuilt on a fresh
-     * list, so earlier results are dropped.
+     * list, and getData cancels a fetch still running, so earlier results are dropped.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -93,7 +95,10 @@ public class FavouriteFragment extends Fragment implements CallBackListener {
     }
 
     private void getData() {
-        new GetFavouriteChannelAsyncTask(mYoutubeDataApi, strings) {
+        if (task != null) {
+            task.cancel(false);
+        }
+        task = new GetFavouriteChannelAsyncTask(mYoutubeDataApi, strings) {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -105,7 +110,8 @@ public class FavouriteFragment extends Fragment implements CallBackListener {
                 handleGetPlaylistResult(playlistItemData);
                 mProgressDialog.setVisibility(View.GONE);
             }
-        }.execute();
+        };
+        task.execute();
     }
 
     /**
@@ -133,6 +139,10 @@ public class FavouriteFragment extends Fragment implements CallBackListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (task != null) {
+            task.cancel(false);
+        }
+        adView.destroy();
         unbinder.unbind();
     }
 

@@ -94,6 +94,12 @@ public class DetailsActivityTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("125001 subscribers", text(activity, R.id.txtSubscriber));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("channelId", ID);
+        ActivityController<DetailsActivity> leftEarly = Robolectric.buildActivity(DetailsActivity.class, intent).create().destroy();
+        Thread.sleep(500);
+        idleFor2s();
+        assertEquals("", text(leftEarly.get(), R.id.txtSubscriber));
     }
 
     @Test
