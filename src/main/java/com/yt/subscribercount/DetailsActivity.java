@@ -150,13 +150,13 @@ public class DetailsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPostExecute(Pair<String, List<Channel>> playlistItemData) {
+            public void onPostExecute(Pair<String, List<Channel>> channelData) {
                 // Once the screen is gone, nothing may start the poll that onDestroy would stop.
                 if (isDestroyed()) {
                     return;
                 }
                 // Expects at least one channel in the result and shows only the first.
-                final Channel channel = playlistItemData.second.get(0);
+                final Channel channel = channelData.second.get(0);
                 Log.e("DetailsActivity", channel.toString());
                 runOnUiThread(new Runnable() {
                     @Override
@@ -213,8 +213,8 @@ public class DetailsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPostExecute(Pair<String, List<Channel>> playlistItemData) {
-                final Channel channel = playlistItemData.second.get(0);
+            public void onPostExecute(Pair<String, List<Channel>> channelData) {
+                final Channel channel = channelData.second.get(0);
                 Log.e("DetailsActivity", channel.toString());
                 runOnUiThread(() -> {
                     // Both spinners are hidden here in case the first image load has not finished

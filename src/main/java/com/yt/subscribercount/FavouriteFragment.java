@@ -106,8 +106,8 @@ public class FavouriteFragment extends Fragment implements CallBackListener {
             }
 
             @Override
-            public void onPostExecute(Pair<String, List<Channel>> playlistItemData) {
-                handleGetPlaylistResult(playlistItemData);
+            public void onPostExecute(Pair<String, List<Channel>> channelData) {
+                handleGetChannelResult(channelData);
                 mProgressDialog.setVisibility(View.GONE);
             }
         };
@@ -118,7 +118,7 @@ public class FavouriteFragment extends Fragment implements CallBackListener {
      * previousSize is read before the add, so the notification covers only the new rows. For
      * example, 0 existing rows plus 3 fetched notifies positions 0 to 2.
      */
-    private void handleGetPlaylistResult(Pair<String, List<Channel>> channelData) {
+    private void handleGetChannelResult(Pair<String, List<Channel>> channelData) {
         int previousSize = channels.size();
         // A null result leaves both the list and the visibility of the views untouched.
         if (channelData.second == null) {
