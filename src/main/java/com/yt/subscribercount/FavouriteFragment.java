@@ -49,7 +49,7 @@ public class FavouriteFragment extends Fragment implements CallBackListener {
     private YouTube mYoutubeDataApi;
     private FavouriteChannelListAdapter favouriteChannelListAdapter;
     private ArrayList<Channel> channels;
-    private ArrayList<String> strings;
+    private ArrayList<String> channelIds;
     private AdView adView;
     private GetFavouriteChannelAsyncTask task;
 
@@ -78,9 +78,9 @@ public class FavouriteFragment extends Fragment implements CallBackListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
-            strings = new ArrayList<>();
+            channelIds = new ArrayList<>();
             DBHelper db = new DBHelper(getActivity());
-            strings.addAll(db.getAllFavourite());
+            channelIds.addAll(db.getAllFavourite());
             channels = new ArrayList<>();
             initCardAdapter();
             getData();
@@ -98,7 +98,7 @@ public class FavouriteFragment extends Fragment implements CallBackListener {
         if (task != null) {
             task.cancel(false);
         }
-        task = new GetFavouriteChannelAsyncTask(mYoutubeDataApi, strings) {
+        task = new GetFavouriteChannelAsyncTask(mYoutubeDataApi, channelIds) {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -160,9 +160,9 @@ public class FavouriteFragment extends Fragment implements CallBackListener {
                 // Reloads only when the details screen reports that the star was toggled.
                 if (data.getBooleanExtra("isChanged", false)) {
                     DBHelper db = new DBHelper(getActivity());
-                    // strings is refilled in place. channels is replaced and gets a new adapter.
-                    strings.clear();
-                    strings.addAll(db.getAllFavourite());
+                    // channelIds is refilled in place. channels is replaced and gets a new adapter.
+                    channelIds.clear();
+                    channelIds.addAll(db.getAllFavourite());
                     channels = new ArrayList<>();
                     initCardAdapter();
                     getData();
